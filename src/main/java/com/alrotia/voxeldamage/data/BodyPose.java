@@ -1,0 +1,86 @@
+package com.alrotia.voxeldamage.data;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.HumanoidArm;
+
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+/**
+ * Server-side body pose, computed with the same math {@code PlayerModel.setupAnim} uses, so the
+ * grid follows the model through walking, attacking and crouching.
+ */
+public final class BodyPose {
+    private BodyPose() {}
+
+    /** Build the world pose (translation + rotation) for each body part. */
+    public static Matrix4f[] compute(ServerPlayer p) {
+        Matrix4f[] out = new Matrix4f[BodyPart.VALUES.length];
+
+        // A partial tick of 1.0 reads the current tick's values without interpolation.
+        float limbSwing = p.walkAnimation.position(1.0f);
+        float swingAmt = p.walkAnimation.speed(1.0f);
+        float attack = p.getAttackAnim(1.0f);
+        boolean crouch = p.isCrouching();
+        // Wrapped to -180..180 so the head yaw relative to the body never jumps by a full turn.
+        float netHead = Mth.wrapDegrees(p.getYHeadRot() - p.yBodyRot);
+        float headXRot = (float) Math.toRadians(p.getXRot());
+        HumanoidArm main = p.getMainArm();
+
+        float bodyY = 0, bodyX = 0;
+        // The right arm swings half a cycle (PI) out of phase with the left, with amplitude 2 *
+        // 0.5 * swingAmt.
+        float rax = -5, ray = 2, raz = 0, raxp = Mth.cos(limbSwing * 0.6662F + (float) Math.PI) * 2.0F * swingAmt * 0.5F, ray_ = 0, raz_ = 0;
+        float lax = 5, lay = 2, laz = 0, laxp = Mth.cos(limbSwing * 0.6662F) * 2.0F * swingAmt * 0.5F, lay_ = 0, laz_ = 0;
+
+        // body lean + base arm tilt while crouching
+        if (crouch) { bodyX = 0.5F; raxp += 0.4F; laxp += 0.4F; ray = 5.2F; lay = 5.2F; }
+
+        // legs
+        float rlay = crouch ? 12.2F : 12.0F, llay = rlay;
+        float rlaz = crouch ? 4.0F : 0.0F, llaz = rlaz;
+        // Each leg swings opposite its same-side arm, with amplitude 1.4 * swingAmt.
+        float rlaxp = Mth.cos(limbSwing * 0.6662F) * 1.4F * swingAmt;
+        float llaxp = Mth.cos(limbSwing * 0.6662F + (float) Math.PI) * 1.4F * swingAmt;
+
+        // attack swing (mirrors setupAnim's attackTime block)
+        if (attack > 0.0F) {
+            float s1 = Mth.sin(Mth.sqrt(attack) * ((float) Math.PI * 2F)) * 0.2F;
+            // Mirrored so a left-handed player's body twists the other way.
+            if (main == HumanoidArm.LEFT) { s1 *= -1.0F; }
+            bodyY = s1;
+            raz = Mth.sin(s1) * 5.0F; rax = -Mth.cos(s1) * 5.0F;
+            laz = -Mth.sin(s1) * 5.0F; lax = Mth.cos(s1) * 5.0F;
+            ray_ += s1; lay_ += s1; laxp += s1;
+            // unATK = (1 - attack)^4. At attack 0.5 that is 0.0625, so abl = 0.9375 and the swing
+            // is nearly complete by mid-animation.
+            float unATK = 1.0F - attack; unATK *= unATK; unATK *= unATK;
+            float abl = 1.0F - unATK;
+            float swp = Mth.sin(abl * (float) Math.PI);
+            // Scaled by head pitch, so looking up or down changes how far the swinging arm lifts.
+            float swh = Mth.sin(attack * (float) Math.PI) * -(headXRot - 0.7F) * 0.75F;
+            float armPitch = -0.4F;
+            if (main == HumanoidArm.RIGHT) { raxp -= swp * 1.2F + swh; ray_ += s1 * 2.0F; raz_ += Mth.sin(attack * (float) Math.PI) * armPitch; }
+            else { laxp -= swp * 1.2F + swh; lay_ += s1 * 2.0F; laz_ += Mth.sin(attack * (float) Math.PI) * armPitch; }
+        }
+
+        // head/body bob while crouching
+        float headY = crouch ? 4.2F : 0.0F, bodyBobY = crouch ? 3.2F : 0.0F;
+
+        put(out, BodyPart.HEAD, 0, headY, 0, headXRot, (float) Math.toRadians(netHead), 0);
+        put(out, BodyPart.BODY, 0, bodyBobY, 0, bodyX, bodyY, 0);
+        put(out, BodyPart.RIGHT_ARM, rax, ray, raz, raxp, ray_, raz_);
+        put(out, BodyPart.LEFT_ARM, lax, lay, laz, laxp, lay_, laz_);
+        put(out, BodyPart.RIGHT_LEG, -1.9F, rlay, rlaz, rlaxp, 0.005F, 0.005F);
+        put(out, BodyPart.LEFT_LEG, 1.9F, llay, llaz, llaxp, -0.005F, -0.005F);
+        return out;
+    }
+
+    /** Pose = translation, then rotation applied in Z-Y-X order. */
+    private static void put(Matrix4f[] out, BodyPart part, float tx, float ty, float tz, float xr, float yr, float zr) {
+        // Indexed by ordinal, and compute fills every part, so no entry is left null. The Z-Y-X
+        // rotation is applied after the translation.
+        out[part.ordinal()] = new Matrix4f().translate(tx, ty, tz).rotate(new Quaternionf().rotationZYX(zr, yr, xr));
+    }
+}
