@@ -1,0 +1,4 @@
+// Stand-in for the host game (Minecraft/NeoForge), written from this mod's calls; not the real code.
+package net.minecraft.world.level;
+
+public enum GameType { SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR }
