@@ -20,7 +20,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  * validates (the part index is valid, the part is actually damaged, the player has a bandage) before
  * mutating {@link PlayerVoxelData}, then syncs the attachment.
  */
-@EventBusSubscriber(modid = "voxeldamage")
+@EventBusSubscriber(modid = "voxeldamage", bus = EventBusSubscriber.Bus.MOD)
 public final class ModPayloads {
 
     private ModPayloads() {}
