@@ -4,11 +4,12 @@ package net.minecraft.client.player;
 import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 
-/** The client's copy of the player: same profile, game mode and skin; its data arrives by sync. */
+/** The client's copy of the player: same profile, game mode, inventory and skin; its data arrives by sync. */
 public class LocalPlayer extends Player {
     private static final PlayerSkin DEFAULT_SKIN =
             new PlayerSkin(ResourceLocation.withDefaultNamespace("textures/entity/player/wide/steve.png"));
@@ -22,6 +23,7 @@ public class LocalPlayer extends Player {
     }
 
     @Override public GameType gameMode() { return connection.gameMode(); }
+    @Override public Inventory getInventory() { return connection.getInventory(); }
 
     public PlayerSkin getSkin() { return DEFAULT_SKIN; }
 }

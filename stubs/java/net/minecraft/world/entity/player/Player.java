@@ -39,8 +39,8 @@ public abstract class Player extends LivingEntity {
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         return switch (slot) {
-            case MAINHAND -> inventory.getSelected();
-            case OFFHAND -> inventory.offhand;
+            case MAINHAND -> getInventory().getSelected();
+            case OFFHAND -> getInventory().offhand;
             default -> super.getItemBySlot(slot);
         };
     }
@@ -48,8 +48,8 @@ public abstract class Player extends LivingEntity {
     @Override
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
         switch (slot) {
-            case MAINHAND -> inventory.setItem(inventory.selected, stack);
-            case OFFHAND -> inventory.offhand = stack;
+            case MAINHAND -> getInventory().setItem(getInventory().selected, stack);
+            case OFFHAND -> getInventory().offhand = stack;
             default -> super.setItemSlot(slot, stack);
         }
     }
