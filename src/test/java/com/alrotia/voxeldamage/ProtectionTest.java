@@ -7,8 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alrotia.voxeldamage.data.ArmorGrids;
 import com.alrotia.voxeldamage.data.BodyPart;
-import com.alrotia.voxeldamage.data.ModComponents;
 import com.alrotia.voxeldamage.data.ModAttachments;
+import com.alrotia.voxeldamage.data.ModComponents;
 import com.alrotia.voxeldamage.data.ShieldVoxels;
 import com.alrotia.voxeldamage.data.VoxelState;
 
