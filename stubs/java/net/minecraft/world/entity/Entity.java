@@ -43,7 +43,6 @@ public class Entity {
     public float getEyeHeight() { return 1.62f; }
     public Vec3 getEyePosition() { return new Vec3(x, y + getEyeHeight(), z); }
 
-    public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public float getXRot() { return xRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }

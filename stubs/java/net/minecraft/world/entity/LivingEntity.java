@@ -48,7 +48,7 @@ public class LivingEntity extends Entity {
         float taken = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount)).getAmount();
         setHealth(getHealth() - taken);
         Entity attacker = source.getEntity();
-        if (attacker != null && !NeoForge.EVENT_BUS.post(new LivingKnockBackEvent(this, 0.4f)).isCanceled()) {
+        if (attacker != null && !NeoForge.EVENT_BUS.post(new LivingKnockBackEvent(this)).isCanceled()) {
             Vec3 away = new Vec3(getX() - attacker.getX(), 0, getZ() - attacker.getZ()).normalize();
             setDeltaMovement(getDeltaMovement().add(away.scale(0.4)));
         }

@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import net.minecraft.tags.ItemTags;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.entity.EquipmentSlot;
 
 /** The vanilla items the mod and its jobs use, with their durability and tags. */
 public final class Items {
@@ -19,10 +18,10 @@ public final class Items {
     public static final Item IRON_PICKAXE = tagged(new Item(new Item.Properties().durability(250)), ItemTags.PICKAXES);
     public static final Item IRON_SHOVEL = tagged(new Item(new Item.Properties().durability(250)), ItemTags.SHOVELS);
     public static final Item IRON_HOE = tagged(new Item(new Item.Properties().durability(250)), ItemTags.HOES);
-    public static final Item IRON_HELMET = new ArmorItem(EquipmentSlot.HEAD, new Item.Properties().durability(165));
-    public static final Item IRON_CHESTPLATE = new ArmorItem(EquipmentSlot.CHEST, new Item.Properties().durability(240));
-    public static final Item IRON_LEGGINGS = new ArmorItem(EquipmentSlot.LEGS, new Item.Properties().durability(225));
-    public static final Item IRON_BOOTS = new ArmorItem(EquipmentSlot.FEET, new Item.Properties().durability(195));
+    public static final Item IRON_HELMET = new ArmorItem(new Item.Properties().durability(165));
+    public static final Item IRON_CHESTPLATE = new ArmorItem(new Item.Properties().durability(240));
+    public static final Item IRON_LEGGINGS = new ArmorItem(new Item.Properties().durability(225));
+    public static final Item IRON_BOOTS = new ArmorItem(new Item.Properties().durability(195));
 
     private static Item tagged(Item item, TagKey<Item> tag) {
         item.tags.add(tag);

@@ -8,13 +8,8 @@ import net.neoforged.bus.api.ICancellableEvent;
 /** A hit is about to push its target back; cancelled, it does not. */
 public class LivingKnockBackEvent extends Event implements ICancellableEvent {
     private final LivingEntity entity;
-    private final float strength;
 
-    public LivingKnockBackEvent(LivingEntity entity, float strength) {
-        this.entity = entity;
-        this.strength = strength;
-    }
+    public LivingKnockBackEvent(LivingEntity entity) { this.entity = entity; }
 
     public LivingEntity getEntity() { return entity; }
-    public float getStrength() { return strength; }
 }
