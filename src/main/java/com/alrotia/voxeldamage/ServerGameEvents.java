@@ -226,7 +226,7 @@ public final class ServerGameEvents {
                 // Base64 decoding throws IllegalArgumentException on bad input, which the catch
                 // below absorbs.
                 String json = new String(Base64.getDecoder().decode(textures.value()), StandardCharsets.UTF_8);
-                return json.contains("\"model\":\"slim\"");
+                return json.matches("(?s).*\"model\"\\s*:\\s*\"slim\".*");
             } catch (RuntimeException e) {
                 // Malformed texture data: fall back to the default skin below.
             }

@@ -54,7 +54,9 @@ class DamageTest {
 
     @Test
     void loginReadsTheSlimModelFromTheProfileAndSyncsIt() {
-        Game game = new Game(profile(WIDE_ID, base64("{\"textures\":{\"SKIN\":{\"metadata\":{\"model\":\"slim\"}}}}")));
+        // Pretty-printed, as the session server sends it.
+        Game game = new Game(profile(WIDE_ID, base64("{\n  \"timestamp\" : 1700000000000,\n  \"textures\" : {\n    \"SKIN\" : {\n"
+                + "      \"metadata\" : {\n        \"model\" : \"slim\"\n      }\n    }\n  }\n}")));
         assertTrue(game.data().isSlim());
         assertTrue(Minecraft.getInstance().player.getData(ModAttachments.PLAYER_VOXEL_DATA.get()).isSlim());
     }
