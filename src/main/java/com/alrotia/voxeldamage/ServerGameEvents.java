@@ -322,7 +322,7 @@ public final class ServerGameEvents {
         // Example: px = 0 lands in column 6, and py equal to eye14 lands in row 11. Points off the
         // plate clamp to the edge cell, so every hit that reaches here removes at least one cell.
         int col = clamp((int) Math.floor(px + 6f), 12);
-        int row = clamp((int) Math.floor(eye14 + 11f - py), 22);
+        int row = clamp((int) Math.floor(py - eye14 + 11f), 22);
 
         // Crater size scales with the blow.
         int radius = Mth.clamp((int) Math.ceil(amount * SHIELD_BREAK_FRACTION), 1, 12);

@@ -27,6 +27,7 @@ import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -75,11 +76,26 @@ class ProtectionTest {
     private ItemStack raiseShield(int removedCells) {
         ItemStack shield = new ItemStack(Items.SHIELD);
         byte[] grid = ShieldVoxels.empty();
-        for (int i = 0; i < removedCells; i++) ShieldVoxels.remove(grid, i % 12, 21 - i / 12); // from the bottom
+        for (int i = 0; i < removedCells; i++) ShieldVoxels.remove(grid, i % 12, i / 12); // from the top
         shield.set(ModComponents.SHIELD_VOXELS.get(), new ShieldVoxels.Grid(grid));
         game.player.setItemInHand(InteractionHand.OFF_HAND, shield);
         game.player.startUsingItem(InteractionHand.OFF_HAND);
         return shield;
+    }
+
+    /** A level sword blow from a mob 1.2 blocks in front whose eyes are at the given height. */
+    private void levelBlow(double eyeY) {
+        LivingEntity mob = game.mobAt(0, 1.2, new Vec3(0, 1.62, 0));
+        mob.setPos(0, eyeY - 1.62, 1.2);
+        mob.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_SWORD));
+        game.player.hurt(new DamageSource(DamageTypes.MOB_ATTACK, mob), 6);
+    }
+
+    private static int removedInRows(ItemStack shield, int fromRow, int toRow) {
+        byte[] grid = shield.get(ModComponents.SHIELD_VOXELS.get()).data();
+        int n = 0;
+        for (int r = fromRow; r < toRow; r++) for (int c = 0; c < 12; c++) if (ShieldVoxels.removed(grid, c, r)) n++;
+        return n;
     }
 
     private static int removedCells(ItemStack shield) {
@@ -175,8 +191,11 @@ class ProtectionTest {
     @Test
     void aRaisedShieldBlocksAFrontalHit() {
         ItemStack shield = raiseShield(0);
-        game.strike(Items.IRON_SWORD, CHEST, 6);
-        assertEquals(3, removedCells(shield));
+        levelBlow(1.0);
+        assertEquals(3, removedInRows(shield, 11, 22)); // a low blow opens the plate's lower half
+        game.player.invulnerableTime = 0;
+        levelBlow(2.2);
+        assertEquals(3, removedInRows(shield, 0, 11));
         assertEquals(0, game.data().totalRemoved());
         assertEquals(20f, game.player.getHealth());
         assertTrue(level().particles.contains(ParticleTypes.CRIT));
