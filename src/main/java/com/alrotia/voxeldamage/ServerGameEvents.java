@@ -473,9 +473,8 @@ public final class ServerGameEvents {
         Vec3 side = new Vec3(look.z, 0, -look.x);
         float sideLen = (float) side.length();
         if (sideLen < 1e-4f) side = new Vec3(1, 0, 0); else side = side.scale(1.0 / sideLen);
-        Vector3f sideLocal = hit.inv.transformDirection(
-            new Vector3f((float) side.x, (float) side.y, (float) side.z)).normalize();
-        Vector3f upLocal = hit.inv.transformDirection(new Vector3f(0, 1, 0)).normalize();
+        Vector3f sideLocal = hit.inv.transformDirection(toModelDir(side, toModel)).normalize();
+        Vector3f upLocal = hit.inv.transformDirection(toModelDir(new Vec3(0, 1, 0), toModel)).normalize();
         // sin(pitch) sets how far the blade tilts toward vertical: a level look gives a horizontal
         // blade, a 30° pitch adds 0.5 of up before normalizing.
         float pitch = (float) Math.sin(Math.toRadians(attacker.getXRot()));

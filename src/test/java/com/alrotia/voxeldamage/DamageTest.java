@@ -1,5 +1,6 @@
 package com.alrotia.voxeldamage;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -20,10 +21,12 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -81,12 +84,21 @@ class DamageTest {
 
     @Test
     void eachWeaponClassCarvesItsOwnPattern() {
-        Map<Item, Integer> removedBy = Map.of(Items.IRON_SWORD, 8, Items.IRON_AXE, 10, Items.TRIDENT, 12,
+        Map<Item, Integer> removedBy = Map.of(Items.IRON_SWORD, 6, Items.IRON_AXE, 7, Items.TRIDENT, 12,
                 Items.IRON_PICKAXE, 4, Items.STICK, 3);
         removedBy.forEach((weapon, expected) -> {
             Game game = new Game();
             game.strike(weapon, CHEST, 5);
             assertEquals(expected, removed(game.data()), weapon.toString());
+            // The same blow at a victim turned to face -x cuts the same cells.
+            Game turned = new Game();
+            turned.player.yBodyRot = turned.player.yHeadRot = 90;
+            LivingEntity mob = turned.mobAt(-1.2, 0, new Vec3(-CHEST.z, CHEST.y, CHEST.x));
+            mob.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(weapon));
+            turned.player.hurt(new DamageSource(DamageTypes.MOB_ATTACK, mob), 5);
+            for (BodyPart part : BodyPart.VALUES) {
+                assertArrayEquals(game.data().grid(part).raw(), turned.data().grid(part).raw(), weapon.toString());
+            }
         });
         Game heavy = new Game();
         heavy.strike(Items.STICK, CHEST, 8);
