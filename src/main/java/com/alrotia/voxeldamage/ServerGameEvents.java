@@ -306,10 +306,10 @@ public final class ServerGameEvents {
         if (Math.abs(rd.z) < 1e-4f) return; // parallel to the plate: no clean hit point
 
         // Plate plane: 16 model units from the eyes, on the attacker's side.
-        Vector3f player14 = toModelSpace(player.getEyePosition(), player, toModel);
+        Vector3f eyes = toModelSpace(player.getEyePosition(), player, toModel);
         // The plate sits 16 model units from the eyes on the side the ray comes from: a ray moving
         // toward +z started on the -z side, so the plane is at eye z - 16.
-        float planeZ = player14.z - Math.copySign(16.0f, rd.z);
+        float planeZ = eyes.z - Math.copySign(16.0f, rd.z);
         float t = (planeZ - ro.z) / rd.z;
         // A plane behind the ray origin gives t <= 0; nothing is gouged then.
         if (t <= 0f) return;
@@ -318,11 +318,11 @@ public final class ServerGameEvents {
 
         // Plate-local cell: column from x −6..+6, row counted down from 11 above
         // the plate centre.
-        float eye14 = player14.y - 3f;
-        // Example: px = 0 lands in column 6, and py equal to eye14 lands in row 11. Points off the
+        float plateCentreY = eyes.y - 3f;
+        // Example: px = 0 lands in column 6, and py equal to plateCentreY lands in row 11. Points off the
         // plate clamp to the edge cell, so every hit that reaches here removes at least one cell.
-        int col = clamp((int) Math.floor(px + 6f), 12);
-        int row = clamp((int) Math.floor(py - eye14 + 11f), 22);
+        int col = clamp((int) Math.floor(px + 6f), ShieldVoxels.GRID_W);
+        int row = clamp((int) Math.floor(py - plateCentreY + 11f), ShieldVoxels.GRID_H);
 
         // Crater size scales with the blow.
         int radius = Mth.clamp((int) Math.ceil(amount * SHIELD_BREAK_FRACTION), 1, 12);
@@ -337,8 +337,8 @@ public final class ServerGameEvents {
     /** Removes a connected patch of the given size starting at a cell. */
     private static void removeCrater(byte[] grid, int col, int row, int count) {
         // BFS outward from the hit cell: the first `count` cells reached are removed.
-        boolean[][] seen = new boolean[22][12];
-        int[] queue = new int[22 * 12];
+        boolean[][] seen = new boolean[ShieldVoxels.GRID_H][ShieldVoxels.GRID_W];
+        int[] queue = new int[ShieldVoxels.CELLS];
         int head = 0, tail = 0;
         final int[] dc = {1, -1, 0, 0}, dr = {0, 0, 1, -1};
         seen[row][col] = true;
@@ -354,7 +354,7 @@ public final class ServerGameEvents {
             count--;
             for (int d = 0; d < 4; d++) {
                 int nc = c + dc[d], nr = r + dr[d];
-                if (nc < 0 || nc >= 12 || nr < 0 || nr >= 22) continue;
+                if (nc < 0 || nc >= ShieldVoxels.GRID_W || nr < 0 || nr >= ShieldVoxels.GRID_H) continue;
                 if (seen[nr][nc]) continue;
                 seen[nr][nc] = true;
                 queue[tail++] = (nr << 8) | nc;
@@ -386,8 +386,8 @@ public final class ServerGameEvents {
         // At most eight random tries and two heals per call, so a nearly whole plate often regrows
         // nothing.
         for (int i = 0; i < 8 && healed < 2; i++) {
-            int col = player.getRandom().nextInt(12);
-            int row = player.getRandom().nextInt(22);
+            int col = player.getRandom().nextInt(ShieldVoxels.GRID_W);
+            int row = player.getRandom().nextInt(ShieldVoxels.GRID_H);
             if (ShieldVoxels.removed(grid, col, row)) {
                 ShieldVoxels.heal(grid, col, row);
                 healed++;
@@ -789,7 +789,7 @@ public final class ServerGameEvents {
         // A cell outside the wide-model grid counts as not punched through, so the armour still
         // soaks it.
         if (hx < 0 || hx >= w || hy < 0 || hy >= h || hz < 0 || hz >= d) return false;
-        return ArmorGrids.state(comp.data(), part, hx, hy, hz) == 4;
+        return ArmorGrids.state(comp.data(), part, hx, hy, hz) == ArmorGrids.DESTROYED;
     }
 
     /** True once the piece has lost enough of its own voxels on this part to stop soaking blows. */
@@ -842,9 +842,9 @@ public final class ServerGameEvents {
             int x = cell % w, y = (cell / w) / d, z = (cell / w) % d;
             // Cells already fully destroyed (state 4) use none of the count but still spread the
             // search, so a crater can reach past an existing hole.
-            if (ArmorGrids.state(grid, part, x, y, z) != 4) {
+            if (ArmorGrids.state(grid, part, x, y, z) != ArmorGrids.DESTROYED) {
                 for (int s = 0; s < steps; s++) ArmorGrids.advance(grid, part, x, y, z);
-                if (ArmorGrids.state(grid, part, x, y, z) == 4) {
+                if (ArmorGrids.state(grid, part, x, y, z) == ArmorGrids.DESTROYED) {
                     // The hole opened in the plate lets the blow reach the body layer.
                     punched += woundBodyBehind(data, part, x, y, z, slim);
                 }
