@@ -31,28 +31,28 @@ public final class BodyPose {
         float bodyY = 0, bodyX = 0;
         // The right arm swings half a cycle (PI) out of phase with the left, with amplitude 2 *
         // 0.5 * swingAmt.
-        float rax = -5, ray = 2, raz = 0, raxp = Mth.cos(limbSwing * 0.6662F + (float) Math.PI) * 2.0F * swingAmt * 0.5F, ray_ = 0, raz_ = 0;
-        float lax = 5, lay = 2, laz = 0, laxp = Mth.cos(limbSwing * 0.6662F) * 2.0F * swingAmt * 0.5F, lay_ = 0, laz_ = 0;
+        float rightArmX = -5, rightArmY = 2, rightArmZ = 0, rightArmXRot = Mth.cos(limbSwing * 0.6662F + (float) Math.PI) * 2.0F * swingAmt * 0.5F, rightArmYRot = 0, rightArmZRot = 0;
+        float leftArmX = 5, leftArmY = 2, leftArmZ = 0, leftArmXRot = Mth.cos(limbSwing * 0.6662F) * 2.0F * swingAmt * 0.5F, leftArmYRot = 0, leftArmZRot = 0;
 
         // body lean + base arm tilt while crouching
-        if (crouch) { bodyX = 0.5F; raxp += 0.4F; laxp += 0.4F; ray = 5.2F; lay = 5.2F; }
+        if (crouch) { bodyX = 0.5F; rightArmXRot += 0.4F; leftArmXRot += 0.4F; rightArmY = 5.2F; leftArmY = 5.2F; }
 
         // legs
-        float rlay = crouch ? 12.2F : 12.0F, llay = rlay;
-        float rlaz = crouch ? 4.0F : 0.0F, llaz = rlaz;
+        float rightLegY = crouch ? 12.2F : 12.0F, leftLegY = rightLegY;
+        float rightLegZ = crouch ? 4.0F : 0.0F, leftLegZ = rightLegZ;
         // Each leg swings opposite its same-side arm, with amplitude 1.4 * swingAmt.
-        float rlaxp = Mth.cos(limbSwing * 0.6662F) * 1.4F * swingAmt;
-        float llaxp = Mth.cos(limbSwing * 0.6662F + (float) Math.PI) * 1.4F * swingAmt;
+        float rightLegXRot = Mth.cos(limbSwing * 0.6662F) * 1.4F * swingAmt;
+        float leftLegXRot = Mth.cos(limbSwing * 0.6662F + (float) Math.PI) * 1.4F * swingAmt;
 
         // attack swing (mirrors setupAnim's attackTime block)
         if (attack > 0.0F) {
-            float s1 = Mth.sin(Mth.sqrt(attack) * ((float) Math.PI * 2F)) * 0.2F;
+            float twist = Mth.sin(Mth.sqrt(attack) * ((float) Math.PI * 2F)) * 0.2F;
             // Mirrored so a left-handed player's body twists the other way.
-            if (main == HumanoidArm.LEFT) { s1 *= -1.0F; }
-            bodyY = s1;
-            raz = Mth.sin(s1) * 5.0F; rax = -Mth.cos(s1) * 5.0F;
-            laz = -Mth.sin(s1) * 5.0F; lax = Mth.cos(s1) * 5.0F;
-            ray_ += s1; lay_ += s1; laxp += s1;
+            if (main == HumanoidArm.LEFT) { twist *= -1.0F; }
+            bodyY = twist;
+            rightArmZ = Mth.sin(twist) * 5.0F; rightArmX = -Mth.cos(twist) * 5.0F;
+            leftArmZ = -Mth.sin(twist) * 5.0F; leftArmX = Mth.cos(twist) * 5.0F;
+            rightArmYRot += twist; leftArmYRot += twist; leftArmXRot += twist;
             // unATK = (1 - attack)^4. At attack 0.5 that is 0.0625, so abl = 0.9375 and the swing
             // is nearly complete by mid-animation.
             float unATK = 1.0F - attack; unATK *= unATK; unATK *= unATK;
@@ -61,8 +61,8 @@ public final class BodyPose {
             // Scaled by head pitch, so looking up or down changes how far the swinging arm lifts.
             float swh = Mth.sin(attack * (float) Math.PI) * -(headXRot - 0.7F) * 0.75F;
             float armPitch = -0.4F;
-            if (main == HumanoidArm.RIGHT) { raxp -= swp * 1.2F + swh; ray_ += s1 * 2.0F; raz_ += Mth.sin(attack * (float) Math.PI) * armPitch; }
-            else { laxp -= swp * 1.2F + swh; lay_ += s1 * 2.0F; laz_ += Mth.sin(attack * (float) Math.PI) * armPitch; }
+            if (main == HumanoidArm.RIGHT) { rightArmXRot -= swp * 1.2F + swh; rightArmYRot += twist * 2.0F; rightArmZRot += Mth.sin(attack * (float) Math.PI) * armPitch; }
+            else { leftArmXRot -= swp * 1.2F + swh; leftArmYRot += twist * 2.0F; leftArmZRot += Mth.sin(attack * (float) Math.PI) * armPitch; }
         }
 
         // head/body bob while crouching
@@ -70,10 +70,10 @@ public final class BodyPose {
 
         put(out, BodyPart.HEAD, 0, headY, 0, headXRot, (float) Math.toRadians(netHead), 0);
         put(out, BodyPart.BODY, 0, bodyBobY, 0, bodyX, bodyY, 0);
-        put(out, BodyPart.RIGHT_ARM, rax, ray, raz, raxp, ray_, raz_);
-        put(out, BodyPart.LEFT_ARM, lax, lay, laz, laxp, lay_, laz_);
-        put(out, BodyPart.RIGHT_LEG, -1.9F, rlay, rlaz, rlaxp, 0.005F, 0.005F);
-        put(out, BodyPart.LEFT_LEG, 1.9F, llay, llaz, llaxp, -0.005F, -0.005F);
+        put(out, BodyPart.RIGHT_ARM, rightArmX, rightArmY, rightArmZ, rightArmXRot, rightArmYRot, rightArmZRot);
+        put(out, BodyPart.LEFT_ARM, leftArmX, leftArmY, leftArmZ, leftArmXRot, leftArmYRot, leftArmZRot);
+        put(out, BodyPart.RIGHT_LEG, -1.9F, rightLegY, rightLegZ, rightLegXRot, 0.005F, 0.005F);
+        put(out, BodyPart.LEFT_LEG, 1.9F, leftLegY, leftLegZ, leftLegXRot, -0.005F, -0.005F);
         return out;
     }
 
