@@ -510,7 +510,7 @@ public final class ServerGameEvents {
                                   float amount, int rays, float step, int baseDepth, float taper) {
         BodyPart part = hit.part;
         int w = part.width(slim), h = part.height(slim), d = part.depth(slim);
-        int p = amount >= 8 ? 1 : 0;
+        int heavyBonus = amount >= 8 ? 1 : 0;
         // Offsets are (k - center) * step: 4 rays give center 1 and offsets -1, 0, 1, 2; 3 rays
         // with step 2 give -2, 0, 2.
         int center = (rays - 1) / 2;
@@ -529,7 +529,7 @@ public final class ServerGameEvents {
             // Sword example (base 3, taper 0.45, below 8 damage): rays 0 and 2 have edge 1 and
             // depth round(3 * 0.55) = 2, ray 1 has depth 3, ray 3 has edge 2 and round(3 * 0.1) =
             // 0, raised to 1. Blows of 8 or more add one depth level.
-            int depth = Math.max(1, Math.round((baseDepth + p) * (1f - taper * edge)));
+            int depth = Math.max(1, Math.round((baseDepth + heavyBonus) * (1f - taper * edge)));
             removed += DamageEngine.carve(data, part, x, y, z,
                 hit.dx, hit.dy, hit.dz, amount, depth, 0);
         }

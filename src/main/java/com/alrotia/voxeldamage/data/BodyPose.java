@@ -53,16 +53,16 @@ public final class BodyPose {
             rightArmZ = Mth.sin(twist) * 5.0F; rightArmX = -Mth.cos(twist) * 5.0F;
             leftArmZ = -Mth.sin(twist) * 5.0F; leftArmX = Mth.cos(twist) * 5.0F;
             rightArmYRot += twist; leftArmYRot += twist; leftArmXRot += twist;
-            // unATK = (1 - attack)^4. At attack 0.5 that is 0.0625, so abl = 0.9375 and the swing
-            // is nearly complete by mid-animation.
-            float unATK = 1.0F - attack; unATK *= unATK; unATK *= unATK;
-            float abl = 1.0F - unATK;
-            float swp = Mth.sin(abl * (float) Math.PI);
+            // remaining = (1 - attack)^4. At attack 0.5 that is 0.0625, so eased = 0.9375 and the
+            // swing is nearly complete by mid-animation.
+            float remaining = 1.0F - attack; remaining *= remaining; remaining *= remaining;
+            float eased = 1.0F - remaining;
+            float swing = Mth.sin(eased * (float) Math.PI);
             // Scaled by head pitch, so looking up or down changes how far the swinging arm lifts.
-            float swh = Mth.sin(attack * (float) Math.PI) * -(headXRot - 0.7F) * 0.75F;
+            float headLift = Mth.sin(attack * (float) Math.PI) * -(headXRot - 0.7F) * 0.75F;
             float armPitch = -0.4F;
-            if (main == HumanoidArm.RIGHT) { rightArmXRot -= swp * 1.2F + swh; rightArmYRot += twist * 2.0F; rightArmZRot += Mth.sin(attack * (float) Math.PI) * armPitch; }
-            else { leftArmXRot -= swp * 1.2F + swh; leftArmYRot += twist * 2.0F; leftArmZRot += Mth.sin(attack * (float) Math.PI) * armPitch; }
+            if (main == HumanoidArm.RIGHT) { rightArmXRot -= swing * 1.2F + headLift; rightArmYRot += twist * 2.0F; rightArmZRot += Mth.sin(attack * (float) Math.PI) * armPitch; }
+            else { leftArmXRot -= swing * 1.2F + headLift; leftArmYRot += twist * 2.0F; leftArmZRot += Mth.sin(attack * (float) Math.PI) * armPitch; }
         }
 
         // head/body bob while crouching
