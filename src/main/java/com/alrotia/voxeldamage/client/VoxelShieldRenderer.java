@@ -36,8 +36,6 @@ public class VoxelShieldRenderer extends BlockEntityWithoutLevelRenderer {
     private static final ResourceLocation SHIELD_BASE_NO_PATTERN =
             ResourceLocation.withDefaultNamespace("textures/entity/shield_base_nopattern.png");
 
-    private static final int GRID_W = 12;
-    private static final int GRID_H = 22;
     private static final int HANDLE_TU = 26;     // handle UV origin
     private static final int HANDLE_TV = 0;
     private static final int HANDLE_W = 2;
@@ -86,8 +84,8 @@ public class VoxelShieldRenderer extends BlockEntityWithoutLevelRenderer {
         VertexConsumer vc = buffers.getBuffer(RenderType.entityCutoutNoCull(WHITE));
 
         // panel, texture cells 1..12 x 1..22
-        for (int i = 0; i < GRID_W; i++) {
-            for (int j = 0; j < GRID_H; j++) {
+        for (int i = 0; i < ShieldVoxels.GRID_W; i++) {
+            for (int j = 0; j < ShieldVoxels.GRID_H; j++) {
                 if (!occupies(i, j, data)) continue;
                 int front = skin.argb(1 + i, 1 + j);
                 if (front >>> 24 == 0) continue; // transparent front texel: no voxel here
@@ -138,7 +136,7 @@ public class VoxelShieldRenderer extends BlockEntityWithoutLevelRenderer {
 
     /** Occupied = inside the panel grid and not removed. */
     private static boolean occupies(int i, int j, byte[] data) {
-        if (i < 0 || i >= GRID_W || j < 0 || j >= GRID_H) return false;
+        if (i < 0 || i >= ShieldVoxels.GRID_W || j < 0 || j >= ShieldVoxels.GRID_H) return false;
         return data == null || !ShieldVoxels.removed(data, i, j);
     }
 
