@@ -57,16 +57,7 @@ public class BandageScreen extends Screen {
         boolean slim = data.isSlim();
         SkinSampler skin = SkinSampler.get(player.getSkin());
         for (BodyPart part : BodyPart.VALUES) {
-            BodyGeometry.Part def = BodyGeometry.part(part, slim);
-            int[] s = VoxelHud.slot(part);
-            for (int j = 0; j < def.h; j++) {
-                for (int i = 0; i < def.w; i++) {
-                    int argb = VoxelHud.frontColor(def, part, data, slim, skin, player.getUUID(), i, j);
-                    int px = left() + (s[0] + i) * SCALE;
-                    int py = top() + (s[1] + j) * SCALE;
-                    g.fill(px, py, px + SCALE, py + SCALE, 0xFF000000 | argb);
-                }
-            }
+            VoxelHud.drawPart(g, part, data, slim, skin, player.getUUID(), left(), top(), SCALE);
         }
     }
 

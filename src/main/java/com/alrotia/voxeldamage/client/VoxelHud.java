@@ -55,7 +55,7 @@ public final class VoxelHud {
         // paper-doll backdrop
         g.fill(ox - 2, oy - 2, ox + dw + 2, oy + dh + 2, 0x90000000);
 
-        for (BodyPart part : BodyPart.VALUES) drawPart(g, part, data, slim, skin, owner, ox, oy);
+        for (BodyPart part : BodyPart.VALUES) drawPart(g, part, data, slim, skin, owner, ox, oy, SCALE);
 
         // integrity readout: white, then yellow, then red as it drops
         float progress = Math.min(1f, data.totalRemovedFraction() / 0.3f);
@@ -66,17 +66,17 @@ public final class VoxelHud {
         g.drawString(font, label, ox + (dw - font.width(label)) / 2, oy + dh + 4, color, true);
     }
 
-    private static void drawPart(GuiGraphics g, BodyPart part, PlayerVoxelData data,
-                                 boolean slim, SkinSampler skin, UUID owner, int ox, int oy) {
+    static void drawPart(GuiGraphics g, BodyPart part, PlayerVoxelData data,
+                         boolean slim, SkinSampler skin, UUID owner, int ox, int oy, int scale) {
         BodyGeometry.Part def = BodyGeometry.part(part, slim);
         int[] s = slot(part);
         for (int j = 0; j < def.h; j++) {
             for (int i = 0; i < def.w; i++) {
                 int argb = frontColor(def, part, data, slim, skin, owner, i, j);
-                int px = ox + (s[0] + i) * SCALE;
-                int py = oy + (s[1] + j) * SCALE;
+                int px = ox + (s[0] + i) * scale;
+                int py = oy + (s[1] + j) * scale;
                 // The alpha is forced to opaque, so a cell never lets the backdrop show through.
-                g.fill(px, py, px + SCALE, py + SCALE, 0xFF000000 | argb);
+                g.fill(px, py, px + scale, py + scale, 0xFF000000 | argb);
             }
         }
     }
