@@ -319,8 +319,9 @@ public final class ServerGameEvents {
         // Plate-local cell: column from x −6..+6, row counted down from 11 above
         // the plate centre.
         float plateCentreY = eyes.y - 3f;
-        // Example: px = 0 lands in column 6, and py equal to plateCentreY lands in row 11. Points off the
-        // plate clamp to the edge cell, so every hit that reaches here removes at least one cell.
+        // Example: px = 0 lands in column 6, and py equal to plateCentreY lands in row 11. Points
+        // off the plate clamp to the edge cell, so every hit that reaches here removes at least
+        // one cell.
         int col = clamp((int) Math.floor(px + 6f), ShieldVoxels.GRID_W);
         int row = clamp((int) Math.floor(py - plateCentreY + 11f), ShieldVoxels.GRID_H);
 
