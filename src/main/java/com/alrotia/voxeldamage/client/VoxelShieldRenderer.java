@@ -12,7 +12,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.DyeColor;
@@ -71,8 +70,8 @@ public class VoxelShieldRenderer extends BlockEntityWithoutLevelRenderer {
         BannerPatternLayers patterns = stack.getOrDefault(
                 DataComponents.BANNER_PATTERNS, BannerPatternLayers.EMPTY);
         DyeColor baseColor = stack.get(DataComponents.BASE_COLOR);
-        boolean flagged = !patterns.layers().isEmpty() || baseColor != null;
-        SkinSampler skin = SkinSampler.get(flagged ? SHIELD_BASE : SHIELD_BASE_NO_PATTERN);
+        boolean patternedOrDyed = !patterns.layers().isEmpty() || baseColor != null;
+        SkinSampler skin = SkinSampler.get(patternedOrDyed ? SHIELD_BASE : SHIELD_BASE_NO_PATTERN);
         ShieldVoxels.Grid grid = stack.get(ModComponents.SHIELD_VOXELS.get());
         // An absent or empty grid becomes null, which occupies() reads as "every cell present".
         byte[] data = grid == null || grid.isEmpty() ? null : grid.data();
@@ -98,9 +97,9 @@ public class VoxelShieldRenderer extends BlockEntityWithoutLevelRenderer {
                     // front and back always show; side faces only next to an empty cell
                     boolean exposed = isFront || !occupies(i + f[0], j + f[1], data);
                     if (!exposed) continue;
-                    int rgb = texelFor(skin, i, j, f) & 0xFFFFFF;
-                    if (texelFor(skin, i, j, f) >>> 24 == 0) continue; // transparent texels draw nothing
-                    face(vc, last, light, ox, oy, oz, f, rgb);
+                    int texel = texelFor(skin, i, j, f);
+                    if (texel >>> 24 == 0) continue; // transparent texels draw nothing
+                    face(vc, last, light, ox, oy, oz, f, texel & 0xFFFFFF);
                 }
             }
         }
