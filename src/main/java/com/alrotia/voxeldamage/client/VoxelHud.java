@@ -1,5 +1,6 @@
 package com.alrotia.voxeldamage.client;
 
+import com.alrotia.voxeldamage.ServerGameEvents;
 import com.alrotia.voxeldamage.data.BodyPart;
 import com.alrotia.voxeldamage.data.ModAttachments;
 import com.alrotia.voxeldamage.data.PlayerVoxelData;
@@ -58,7 +59,7 @@ public final class VoxelHud {
         for (BodyPart part : BodyPart.VALUES) drawPart(g, part, data, slim, skin, owner, ox, oy, SCALE);
 
         // integrity readout: white, then yellow, then red as it drops
-        float progress = Math.min(1f, data.totalRemovedFraction() / 0.3f);
+        float progress = Math.min(1f, data.totalRemovedFraction() / ServerGameEvents.BODY_DEATH_FRACTION);
         int pct = Math.round((1f - progress) * 100f);
         int color = pct <= 25 ? 0xFF5555 : pct <= 60 ? 0xFFFF55 : 0xFFFFFF;
         String label = pct + "%";
