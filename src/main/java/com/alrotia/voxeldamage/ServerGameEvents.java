@@ -740,7 +740,7 @@ public final class ServerGameEvents {
                                     int hx, int hy, int hz, float amount, boolean wearDurability) {
         ItemStack boots = player.getItemBySlot(EquipmentSlot.FEET);
         ItemStack legs = player.getItemBySlot(EquipmentSlot.LEGS);
-        // Leg rows 6 and below the knee side, counted downward, go to the boots first.
+        // Leg rows from BOOT_LEG_Y down go to the boots first.
         if (hy >= BOOT_LEG_Y && isArmor(boots)) {
             int r = soakPiece(player, data, EquipmentSlot.FEET, part, hx, hy, hz, amount, wearDurability);
             if (r >= 0) return r;
@@ -841,7 +841,7 @@ public final class ServerGameEvents {
         while (head < tail && count > 0) {
             int cell = queue[head++];
             int x = cell % w, y = (cell / w) / d, z = (cell / w) % d;
-            // Cells already fully destroyed (state 4) use none of the count but still spread the
+            // Cells already DESTROYED use none of the count but still spread the
             // search, so a crater can reach past an existing hole.
             if (ArmorGrids.state(grid, part, x, y, z) != ArmorGrids.DESTROYED) {
                 for (int s = 0; s < steps; s++) ArmorGrids.advance(grid, part, x, y, z);
