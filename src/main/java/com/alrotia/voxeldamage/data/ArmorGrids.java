@@ -52,32 +52,32 @@ public final class ArmorGrids {
     // ---- cell access ---------------
 
     /** Escalate one cell by one breakage stage (capped at {@link #DESTROYED}). */
-    public static void advance(byte[] grid, BodyPart part, int c, int r, int depth) {
-        int i = OFFSETS[partIndex(part)] + cellIndex(part, c, r, depth);
+    public static void advance(byte[] grid, BodyPart part, int c, int r, int layer) {
+        int i = OFFSETS[partIndex(part)] + cellIndex(part, c, r, layer);
         // A cell at DESTROYED stays there, so repeated hits never push it past stage 4.
         if (grid[i] < DESTROYED) { grid[i]++; }
     }
 
     /** De-escalate one cell by one stage (capped at {@link #HEALTHY}). */
-    public static void heal(byte[] grid, BodyPart part, int c, int r, int depth) {
-        int i = OFFSETS[partIndex(part)] + cellIndex(part, c, r, depth);
+    public static void heal(byte[] grid, BodyPart part, int c, int r, int layer) {
+        int i = OFFSETS[partIndex(part)] + cellIndex(part, c, r, layer);
         if (grid[i] > HEALTHY) { grid[i]--; }
     }
 
     /** @return true once the cell has started breaking (any stage above {@link #HEALTHY}). */
-    public static boolean damaged(byte[] grid, BodyPart part, int c, int r, int depth) {
-        return grid[OFFSETS[partIndex(part)] + cellIndex(part, c, r, depth)] != HEALTHY;
+    public static boolean damaged(byte[] grid, BodyPart part, int c, int r, int layer) {
+        return grid[OFFSETS[partIndex(part)] + cellIndex(part, c, r, layer)] != HEALTHY;
     }
 
     /** @return the current breakage stage of one cell. */
-    public static byte state(byte[] grid, BodyPart part, int c, int r, int depth) {
-        return grid[OFFSETS[partIndex(part)] + cellIndex(part, c, r, depth)];
+    public static byte state(byte[] grid, BodyPart part, int c, int r, int layer) {
+        return grid[OFFSETS[partIndex(part)] + cellIndex(part, c, r, layer)];
     }
 
     /** Set one cell to an absolute breakage stage ({@link #HEALTHY}..{@link #DESTROYED}). */
-    public static void set(byte[] grid, BodyPart part, int c, int r, int depth, byte state) {
+    public static void set(byte[] grid, BodyPart part, int c, int r, int layer, byte state) {
         // The byte is stored as given; only advance and heal keep cells within HEALTHY..DESTROYED.
-        grid[OFFSETS[partIndex(part)] + cellIndex(part, c, r, depth)] = state;
+        grid[OFFSETS[partIndex(part)] + cellIndex(part, c, r, layer)] = state;
     }
 
     /** Fraction of one piece's cells that are fully {@link #DESTROYED}. */
@@ -92,11 +92,11 @@ public final class ArmorGrids {
     }
 
     /**
-     * Column varies fastest, then depth, then row, as in BodyPart.index. For BODY (width 8, depth
-     * 4), c=1, r=2, depth=3 gives (2*4+3)*8+1 = 89.
+     * Column varies fastest, then layer, then row, as in BodyPart.index. For BODY (width 8, depth
+     * 4), c=1, r=2, layer=3 gives (2*4+3)*8+1 = 89.
      */
-    private static int cellIndex(BodyPart part, int c, int r, int depth) {
-        return (r * part.depth(false) + depth) * part.width(false) + c;
+    private static int cellIndex(BodyPart part, int c, int r, int layer) {
+        return (r * part.depth(false) + layer) * part.width(false) + c;
     }
 
     /**

@@ -60,9 +60,9 @@ public final class BodyPose {
             float swing = Mth.sin(eased * (float) Math.PI);
             // Scaled by head pitch, so looking up or down changes how far the swinging arm lifts.
             float headLift = Mth.sin(attack * (float) Math.PI) * -(headXRot - 0.7F) * 0.75F;
-            float armPitch = -0.4F;
-            if (main == HumanoidArm.RIGHT) { rightArmXRot -= swing * 1.2F + headLift; rightArmYRot += twist * 2.0F; rightArmZRot += Mth.sin(attack * (float) Math.PI) * armPitch; }
-            else { leftArmXRot -= swing * 1.2F + headLift; leftArmYRot += twist * 2.0F; leftArmZRot += Mth.sin(attack * (float) Math.PI) * armPitch; }
+            float armRoll = -0.4F;
+            if (main == HumanoidArm.RIGHT) { rightArmXRot -= swing * 1.2F + headLift; rightArmYRot += twist * 2.0F; rightArmZRot += Mth.sin(attack * (float) Math.PI) * armRoll; }
+            else { leftArmXRot -= swing * 1.2F + headLift; leftArmYRot += twist * 2.0F; leftArmZRot += Mth.sin(attack * (float) Math.PI) * armRoll; }
         }
 
         // head/body bob while crouching
