@@ -305,7 +305,6 @@ public final class ServerGameEvents {
         // This guard also keeps the division by rd.z below finite.
         if (Math.abs(rd.z) < 1e-4f) return; // parallel to the plate: no clean hit point
 
-        // Plate plane: 16 model units from the eyes, on the attacker's side.
         Vector3f eyes = toModelSpace(player.getEyePosition(), player, toModel);
         // The plate sits 16 model units from the eyes on the side the ray comes from: a ray moving
         // toward +z started on the -z side, so the plane is at eye z - 16.
@@ -382,7 +381,6 @@ public final class ServerGameEvents {
         // A missing component means the plate is unscarred, so nothing regrows.
         if (comp == null || comp.isEmpty()) return false;
         byte[] grid = comp.data();
-        // Regrow up to two cells per call, trying at most eight random spots.
         int healed = 0;
         // At most eight random tries and two heals per call, so a nearly whole plate often regrows
         // nothing.
@@ -878,7 +876,7 @@ public final class ServerGameEvents {
         VoxelState cur = grid.get(hx, hy, hz, slim);
         VoxelState next = cur.next();
         // A cell already at its last state is left alone and not counted.
-        if (next == cur) return 0; // already at the last state
+        if (next == cur) return 0;
         grid.set(hx, hy, hz, slim, next);
         return 1;
     }

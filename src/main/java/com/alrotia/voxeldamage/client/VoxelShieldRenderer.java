@@ -123,7 +123,7 @@ public class VoxelShieldRenderer extends BlockEntityWithoutLevelRenderer {
                         int texel = handleTexel(skin, i, j, k, f);
                         // A transparent handle texel falls back to a solid wood color instead of
                         // leaving a gap.
-                        int rgb = texel >>> 24 == 0 ? HANDLE_WOOD : texel & 0xFFFFFF; // transparent = bare wood
+                        int rgb = texel >>> 24 == 0 ? HANDLE_WOOD : texel & 0xFFFFFF;
                         face(vc, last, light, ox, oy, oz, f, rgb);
                     }
                 }
