@@ -325,8 +325,8 @@ public final class ServerGameEvents {
         int row = clamp((int) Math.floor(py - plateCentreY + 11f), ShieldVoxels.GRID_H);
 
         // Crater size scales with the blow.
-        int radius = Mth.clamp((int) Math.ceil(amount * SHIELD_BREAK_FRACTION), 1, 12);
-        removeCrater(grid, col, row, radius);
+        int cells = Mth.clamp((int) Math.ceil(amount * SHIELD_BREAK_FRACTION), 1, 12);
+        removeCrater(grid, col, row, cells);
         shield.set(ModComponents.SHIELD_VOXELS.get(), new ShieldVoxels.Grid(grid));
         player.inventoryMenu.broadcastChanges();
     }

@@ -21,7 +21,7 @@ public final class DamageEngine {
      * Returns how many channel voxels were newly removed.
      */
     public static int carve(PlayerVoxelData data, BodyPart part, int hx, int hy, int hz,
-                             float dx, float dy, float dz, float fillFactor, int depth, int spreadRadius) {
+                             float dx, float dy, float dz, float amount, int depth, int spreadRadius) {
         boolean slim = data.isSlim();
         float len = (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
         // A near-zero direction would divide by almost nothing, so the channel falls back to
